@@ -1,0 +1,73 @@
+package com.zalnevio.login;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.util.Base64;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Locale;
+import java.util.UUID;
+
+public final class PumaVipMacId {
+    private static final String KEY_FALLBACK_HEX_ID = "fallback_hex_id";
+    private static final String KEY_MAC_GROUPS = "mac_groups";
+
+    public static String getEncoded(Context context) throws UnsupportedEncodingException {
+        // Flag 2 is NO_WRAP, which keeps the Base64 output on one line.
+        return Base64.encodeToString(getHex(context).getBytes("UTF-8"), 2);
+    }
+
+    public static int getGroups(Context context) {
+        int i = context.getSharedPreferences("puma_vip_settings", 0).getInt(KEY_MAC_GROUPS, 8);
+        // Only 6, 7 or 8 groups are allowed. Any other stored value reads as 8.
+        return (i == 6 || i == 7) ? i : 8;
+    }
+
+    public static String getHex(Context context) {
+        String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        if (string != null) {
+            // Non-hex characters are stripped. If fewer than 16 remain, the stored fallback is
+            // used.
+            string = string.toUpperCase(Locale.ROOT).replaceAll("[^0-9A-F]", "");
+        }
+        if (string == null || string.length() < 16) {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("puma_vip_settings", 0);
+            string = sharedPreferences.getString(KEY_FALLBACK_HEX_ID, "");
+            if (string == null || string.length() < 16) {
+                // The fallback is 16 hex characters from a random UUID, saved so later calls
+                // return the same ID.
+                String upperCase = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+                String substring = upperCase.substring(0, 16);
+                sharedPreferences.edit().putString(KEY_FALLBACK_HEX_ID, substring).apply();
+                string = substring;
+            }
+        }
+        // This takes two hex characters per group: 6 groups give 12, 8 give 16. The result never
+        // exceeds 16, so the substring always fits.
+        return string.substring(0, getGroups(context) * 2);
+    }
+
+    public static String getMac(Context context) {
+        String hex = getHex(context);
+        StringBuilder sb = new StringBuilder();
+        // For example, "A1B2C3D4E5F6" becomes "A1:B2:C3:D4:E5:F6".
+        for (int i = 0; i < hex.length(); i += 2) {
+            if (i > 0) {
+                sb.append(":");
+            }
+            sb.append(hex.substring(i, i + 2));
+        }
+        return sb.toString();
+    }
+
+    public static void setGroups(Context context, int i) {
+        // Normalised the same way getGroups reads it back.
+        if (i != 6 && i != 7) {
+            i = 8;
+        }
+        context.getSharedPreferences("puma_vip_settings", 0).edit().putInt(KEY_MAC_GROUPS, i).apply();
+    }
+
+
+}

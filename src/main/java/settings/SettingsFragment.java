@@ -1,0 +1,273 @@
+package settings;
+
+import transactions.FragmentTransactions;
+
+import app.playlist.AddPlaylistFragment;
+import app.playlist.CategoryHideListener;
+import app.playlist.ClearHistoryDialog;
+import app.playlist.HideCategoryDialog;
+import dialogs.MenuClickHandler;
+
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.d_2;
+import androidx.fragment.app.L_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.t_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import obnefen.iboxt.models.AppInfoModel;
+import obnefen.iboxt.models.WordModels;
+import obnefen.iboxt.pages.MainActivity;
+
+import fragmenthelpers.FragmentUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import ui.BaseFragment;
+import ui.MenuItem;
+
+import storage.ModelProvider;
+import storage.SessionStore;
+
+import util.VersionChecker;
+
+import bindings.SettingsFragmentBinding;
+
+import adapters.SettingsAdapter;
+
+/**
+ * Settings page: a two-column menu grid plus MAC, device key and version labels.
+ */
+public class SettingsFragment extends BaseFragment implements View.OnClickListener {
+    public SettingsFragmentBinding binding;
+    public SettingsAdapter adapter;
+    public ArrayList items;
+    public int focusPosition = 0;
+    public SessionStore settingsHelper;
+    public AddPlaylistFragment helper;
+    public AppInfoModel appInfo;
+
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    public long expiryMillis = 0;
+    public MainActivity mainActivity;
+
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        // Arguments may be absent, in which case pageTag keeps its current value.
+        BaseBundle arg = s;
+        if (arg != null) {
+            pageTag = arg.getString("tag");
+        }
+        settingsHelper = new SessionStore(j(), 0);
+        appInfo = settingsHelper.getAppInfo();
+    }
+
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        // Inflates the settings layout
+        binding = (SettingsFragmentBinding) d_2.H(layoutInflater, 2131624027, viewGroup, false, null);
+        binding.titleText.setText(words.getSettings());
+        binding.payButton.setOnClickListener(this);
+        binding.extraButton.setOnClickListener(this);
+
+        binding.menuList.setLayoutManager(new GridLayoutManager(2, 0));
+
+
+
+        // This must run before the adapter is created, because it fills items and the adapter
+        // takes that list. The adapter is still null here, so refreshTexts only builds the list.
+        refreshTexts();
+        String updateNow = words.getUpdate_now();
+        MenuClickHandler clickHandler = new MenuClickHandler(8, this);
+        adapter = new SettingsAdapter(5);
+        adapter.items = items;
+        adapter.clickHandler = clickHandler;
+        adapter.updateNowText = updateNow;
+        binding.menuList.setAdapter(adapter);
+        binding.menuList.e0(focusPosition);
+        binding.menuList.requestFocus();
+
+        // Both buttons are made unfocusable and hidden, so D-pad focus cannot land on them.
+        binding.payButton.setFocusable(false);
+        binding.extraButton.setFocusable(false);
+        binding.extraButton.setVisibility(View.GONE);
+        binding.payButton.setVisibility(View.GONE);
+
+
+        // The expiry date must be in yyyy-MM-dd form. A missing or unparsable value gives 0, which
+        // makes diff negative.
+        try {
+            Date expiryDate = dateFormat.parse(appInfo.getExpiredDate());
+            expiryMillis = expiryDate.getTime();
+        } catch (Exception e) {
+            expiryMillis = 0;
+        }
+
+        long diff = expiryMillis - (new Date().getTime());
+        // The threshold is 7 days, or 604,800,000 ms. For example, an expiry 10 days ahead gives a
+        // diff of about 864,000,000 ms.
+        if(appInfo.getIs_trial()==2 || diff> 1000l * 60 * 60 * 24 * 7){
+            binding.payButton.setVisibility(View.GONE);
+        }
+
+
+        return binding.d;
+    }
+
+    @Override
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
+        // Only key-down events are handled. Returning true consumes the key.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (keyEvent.getKeyCode()) {
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    // When nothing has focus, up and down return focus to the menu list.
+                    if (g() != null && g().getCurrentFocus() == null) {
+                        this.binding.menuList.requestFocus();
+                        return true;
+                    }
+                    break;
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    if (g() != null && g().getCurrentFocus() == null) {
+                        this.binding.menuList.requestFocus();
+                        return true;
+                    } else if (focusPosition > items.size() - 3) {
+                        return true;
+                    }
+                    break;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public final boolean restoreFocus() {
+        if (binding != null) {
+            binding.menuList.requestFocus();
+            binding.menuList.h0(focusPosition);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onClick(View view) {
+    }
+
+    @Override
+    public final void refreshTexts() {
+        this.words = ModelProvider.getWordModels(j());
+        binding.versionText.setText("10.00 (01)");
+        String info = this.words.getMac_address() + ": " + settingsHelper.getMacAddress() + "\n" + this.words.getDevice_key() + ": ";
+        String deviceKey = "";
+        // Any failure reading the key leaves it empty, so the label still shows with a blank
+        // value.
+        try {
+            deviceKey = ((SharedPreferences) settingsHelper.preferences).getString("device_key", "");
+        } catch (Exception ignored) {
+        }
+        binding.deviceInfoText.setText(info + deviceKey);
+
+        // Rebuilt on every call so labels follow the current language. An existing adapter is
+        // handed the new list before d() runs.
+        items = buildMenuItems(words);
+        if(adapter!=null){
+            adapter.items = items;
+            adapter.d();
+        }
+    }
+
+    /**
+     * List order is the on-screen order. The update item is present only when
+     * VersionChecker.hasUpdate is true, and then every later item moves down one position (19 or
+     * 20 items in total). This also sets the title and pay-button label, so binding and appInfo
+     * must already be set.
+     */
+    public final ArrayList buildMenuItems(WordModels wordModels) {
+
+        binding.titleText.setText(wordModels.getSettings());
+        binding.payButton.setText(wordModels.getPay_with_google_pay()  + "($" + appInfo.getPrice() + ")");
+        final ArrayList arrayList = new ArrayList();
+        arrayList.add(new MenuItem(wordModels.getChange_language(), 2131231077));
+        arrayList.add(new MenuItem(wordModels.getParent_control(), 2131231033));
+        arrayList.add(new MenuItem(wordModels.getChange_playlist(), 2131231060));
+        arrayList.add(new MenuItem(wordModels.getAdd_playlist(), 2131231060));
+        arrayList.add(new MenuItem(wordModels.getLive_sort(), 2131231068));
+        arrayList.add(new MenuItem(wordModels.getLive_stream_format(), 2131231045));
+        arrayList.add(new MenuItem(wordModels.getHide_live_category(), 2131231037));
+        arrayList.add(new MenuItem(wordModels.getClear_history_channels(), 2131231038));
+        arrayList.add(new MenuItem(wordModels.getHide_vod_category(), 2131231037));
+        arrayList.add(new MenuItem(wordModels.getClear_history_movies(), 2131231038));
+        arrayList.add(new MenuItem(wordModels.getHide_series_category(), 2131231037));
+        arrayList.add(new MenuItem(wordModels.getClear_history_series(), 2131231038));
+        // The label offers the opposite of the stored state. Because show_clock defaults to true,
+        // it shows "hide clock" when the setting is unset.
+        arrayList.add(new MenuItem(((SharedPreferences) settingsHelper.preferences).getBoolean("show_clock", true) ? wordModels.getHide_clock() : wordModels.getShow_clock(), 2131230891));
+
+        if(VersionChecker.hasUpdate(appInfo)) {
+            arrayList.add(new MenuItem(wordModels.getUpdate_now(), 2131231074));
+        }
+        arrayList.add(new MenuItem(wordModels.getAllow_protocol(), 2131231062));
+        arrayList.add(new MenuItem(wordModels.getExternal_player(), 2131231078));
+        arrayList.add(new MenuItem(wordModels.getAutomatic(), 2131231019));
+        arrayList.add(new MenuItem(wordModels.getTime_format(), 2131231073));
+        arrayList.add(new MenuItem(wordModels.getSubtitle_settings(), 2131231110));
+        arrayList.add(new MenuItem(wordModels.getSelect_device_type(), 2131231032));
+        return arrayList;
+    }
+
+    public final void showClearHistoryDialog(int i) {
+        L_2 fragmentManager = i();
+        a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+        // If a dialog with this tag is already attached, it is passed to handleExisting and no
+        // second dialog is added.
+        t_2 existing = fragmentManager.B("fragment_clear_history");
+        if (existing != null) {
+            FragmentUtils.handleExisting(transaction, existing, null, false);
+            return;
+        }
+        ClearHistoryDialog clearHistoryDialog = new ClearHistoryDialog();
+        clearHistoryDialog.context = j();
+        clearHistoryDialog.historyType = i;
+        clearHistoryDialog.S(fragmentManager, "fragment_clear_history");
+    }
+
+    public final void showHideCategoryDialog(int i) {
+        L_2 fragmentManager = i();
+        a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+        t_2 existing = fragmentManager.B("fragment_hide_category");
+        if (existing != null) {
+            FragmentUtils.handleExisting(transaction, existing, null, false);
+            return;
+        }
+        HideCategoryDialog hideCategoryDialog = new HideCategoryDialog();
+        hideCategoryDialog.context = j();
+        hideCategoryDialog.categoryType = i;
+        // The listener receives the same category type as the dialog.
+        hideCategoryDialog.listener = new CategoryHideListener(i, 1, this);
+        hideCategoryDialog.S(fragmentManager, "fragment_hide_category");
+    }
+
+    @Override
+    public final void C() {
+        P = true;
+        // Besides setting P, this returns focus to the menu at focusPosition.
+        restoreFocus();
+    }
+
+    @Override
+    public final void x() {
+        P = true;
+    }
+}
