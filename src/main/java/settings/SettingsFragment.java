@@ -1,6 +1,6 @@
 package settings;
 
-import transactions.FragmentTransactions;
+import helpers.FragmentTransactions;
 
 import app.playlist.AddPlaylistFragment;
 import app.playlist.CategoryHideListener;
@@ -16,17 +16,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.d_2;
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import obnefen.iboxt.models.AppInfoModel;
 import obnefen.iboxt.models.WordModels;
 import obnefen.iboxt.pages.MainActivity;
 
-import fragmenthelpers.FragmentUtils;
+import support.FragmentUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,10 +34,10 @@ import java.util.Date;
 import ui.BaseFragment;
 import ui.MenuItem;
 
-import storage.ModelProvider;
-import storage.SessionStore;
+import data.ModelProvider;
+import data.SessionStore;
 
-import util.VersionChecker;
+import sync.VersionChecker;
 
 import bindings.SettingsFragmentBinding;
 
@@ -62,26 +61,26 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Arguments may be absent, in which case pageTag keeps its current value.
-        BaseBundle arg = s;
+        BaseBundle arg = getArguments();
         if (arg != null) {
             pageTag = arg.getString("tag");
         }
-        settingsHelper = new SessionStore(j(), 0);
+        settingsHelper = new SessionStore(getContext(), 0);
         appInfo = settingsHelper.getAppInfo();
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflates the settings layout
-        binding = (SettingsFragmentBinding) d_2.H(layoutInflater, 2131624027, viewGroup, false, null);
+        binding = SettingsFragmentBinding.inflate(layoutInflater, 2131624027, viewGroup, false);
         binding.titleText.setText(words.getSettings());
         binding.payButton.setOnClickListener(this);
         binding.extraButton.setOnClickListener(this);
 
-        binding.menuList.setLayoutManager(new GridLayoutManager(2, 0));
+        binding.menuList.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
 
 
@@ -95,7 +94,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         adapter.clickHandler = clickHandler;
         adapter.updateNowText = updateNow;
         binding.menuList.setAdapter(adapter);
-        binding.menuList.e0(focusPosition);
+        binding.menuList.scrollToPosition(focusPosition);
         binding.menuList.requestFocus();
 
         // Both buttons are made unfocusable and hidden, so D-pad focus cannot land on them.
@@ -122,7 +121,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
 
 
-        return binding.d;
+        return binding.root;
     }
 
     @Override
@@ -132,13 +131,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             switch (keyEvent.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // When nothing has focus, up and down return focus to the menu list.
-                    if (g() != null && g().getCurrentFocus() == null) {
+                    if (getActivity() != null && getActivity().getCurrentFocus() == null) {
                         this.binding.menuList.requestFocus();
                         return true;
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    if (g() != null && g().getCurrentFocus() == null) {
+                    if (getActivity() != null && getActivity().getCurrentFocus() == null) {
                         this.binding.menuList.requestFocus();
                         return true;
                     } else if (focusPosition > items.size() - 3) {
@@ -155,7 +154,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public final boolean restoreFocus() {
         if (binding != null) {
             binding.menuList.requestFocus();
-            binding.menuList.h0(focusPosition);
+            binding.menuList.smoothScrollToPosition(focusPosition);
             return true;
         }
         return false;
@@ -167,7 +166,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final void refreshTexts() {
-        this.words = ModelProvider.getWordModels(j());
+        this.words = ModelProvider.getWords(getContext());
         binding.versionText.setText("10.00 (01)");
         String info = this.words.getMac_address() + ": " + settingsHelper.getMacAddress() + "\n" + this.words.getDevice_key() + ": ";
         String deviceKey = "";
@@ -180,11 +179,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         binding.deviceInfoText.setText(info + deviceKey);
 
         // Rebuilt on every call so labels follow the current language. An existing adapter is
-        // handed the new list before d() runs.
+        // handed the new list before it is told to redraw.
         items = buildMenuItems(words);
         if(adapter!=null){
             adapter.items = items;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -228,46 +227,46 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final void showClearHistoryDialog(int i) {
-        L_2 fragmentManager = i();
-        a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
-        // If a dialog with this tag is already attached, it is passed to handleExisting and no
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+        // If a dialog with this tag is already attached, it is kept on screen and no
         // second dialog is added.
-        t_2 existing = fragmentManager.B("fragment_clear_history");
+        Fragment existing = fragmentManager.findFragmentByTag("fragment_clear_history");
         if (existing != null) {
-            FragmentUtils.handleExisting(transaction, existing, null, false);
+            FragmentUtils.apply(transaction, existing, null, false);
             return;
         }
         ClearHistoryDialog clearHistoryDialog = new ClearHistoryDialog();
-        clearHistoryDialog.context = j();
+        clearHistoryDialog.context = getContext();
         clearHistoryDialog.historyType = i;
-        clearHistoryDialog.S(fragmentManager, "fragment_clear_history");
+        clearHistoryDialog.show(fragmentManager, "fragment_clear_history");
     }
 
     public final void showHideCategoryDialog(int i) {
-        L_2 fragmentManager = i();
-        a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
-        t_2 existing = fragmentManager.B("fragment_hide_category");
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+        Fragment existing = fragmentManager.findFragmentByTag("fragment_hide_category");
         if (existing != null) {
-            FragmentUtils.handleExisting(transaction, existing, null, false);
+            FragmentUtils.apply(transaction, existing, null, false);
             return;
         }
         HideCategoryDialog hideCategoryDialog = new HideCategoryDialog();
-        hideCategoryDialog.context = j();
+        hideCategoryDialog.context = getContext();
         hideCategoryDialog.categoryType = i;
         // The listener receives the same category type as the dialog.
         hideCategoryDialog.listener = new CategoryHideListener(i, 1, this);
-        hideCategoryDialog.S(fragmentManager, "fragment_hide_category");
+        hideCategoryDialog.show(fragmentManager, "fragment_hide_category");
     }
 
     @Override
-    public final void C() {
-        P = true;
-        // Besides setting P, this returns focus to the menu at focusPosition.
+    public final void onResume() {
+        super.onResume();
+        // This also returns focus to the menu at focusPosition.
         restoreFocus();
     }
 
     @Override
-    public final void x() {
-        P = true;
+    public final void onPause() {
+        super.onPause();
     }
 }

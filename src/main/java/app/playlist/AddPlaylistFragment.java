@@ -34,7 +34,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements View.OnClickListener, PlaylistCallback {
+public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, PlaylistCallback {
     public Button addButton, xtreamButton, m3uButton;
     public Context context;
     public EditText nameInput, urlInput, usernameInput, passwordInput;
@@ -47,7 +47,6 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
     public int editIndex = -1;
 
     public String playlistName = "";
-    public TaskHolder taskHolder;
     public String playlistType = "general";
     public String loginUser = "";
     public String loginPassword = "";
@@ -177,7 +176,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
     }
 
     public final void showSuccessDialog() {
-        Context context = j();
+        Context context = getContext();
         String message = this.words.getStr_playlist_uploaded_successfully();
         String ok = this.words.getOk();
         String cancel = this.words.getCancel();
@@ -220,28 +219,28 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
                 // exception is swallowed and no dialog appears.
                 this.appInfo.setResult(this.playlists);
                 this.sessionStore.saveAppInfo(this.appInfo);
-                VersionChecker.update(this.appInfo, j());
+                VersionChecker.update(this.appInfo, getContext());
                 showSuccessDialog();
                 return;
             } catch (Exception ignored) {
             }
         } else {
-            androidx.fragment.app.L_2 manager = i();
-            androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(manager, manager);
+            androidx.fragment.app.FragmentManager manager = getParentFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(manager, manager);
             // Reuses a dialog already tagged "no_connection" instead of stacking a second one on
             // repeated failures.
-            androidx.fragment.app.t_2 existing = manager.B("no_connection");
+            androidx.fragment.app.Fragment existing = manager.findFragmentByTag("no_connection");
             if (existing != null) {
                 FragmentUtils.apply(transaction, existing, null, false);
                 return;
             }
-            Context context = j();
+            Context context = getContext();
             String checkInternet = this.words.getCheck_internet();
             NoConnectionDialog dialog = new NoConnectionDialog();
             dialog.context = context;
             dialog.message = checkInternet;
             dialog.listener = new ConnectionRetryListener(0, this);
-            dialog.S(manager, "no_connection");
+            dialog.show(manager, "no_connection");
         }
     }
 
@@ -263,18 +262,18 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_url, viewGroup, false);
         // Reads the stored app info before building the views. When none is stored, the empty list
         // from the field initializer stays in use.
-        this.sessionStore = new SessionStore(j(), 0);
-        this.words = ModelProvider.getWords(j());
+        this.sessionStore = new SessionStore(getContext(), 0);
+        this.words = ModelProvider.getWords(getContext());
         this.appInfo = this.sessionStore.getAppInfo();
         AppInfoModel model = this.appInfo;
         if (model != null) {
@@ -363,7 +362,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
         // mask din SharedPrefs + lock URL-uri daca playlist e protected
         pvMaskAndLock(inflate);
 
-        this.s0.setOnKeyListener(new SKeyListener(this, 0));
+        getDialog().setOnKeyListener(new SKeyListener(this, 0));
         return inflate;
     }
 
@@ -372,7 +371,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
     /** Citeste SharedPrefs si decide daca playlist-ul e protected (masked sau locked). */
     private boolean pvIsProtected() {
         // With no context the playlist counts as unprotected.
-        Context ctx = j();
+        Context ctx = getContext();
         if (ctx == null) return false;
         SharedPreferences sp = ctx.getSharedPreferences("puma_vip_playlist", Context.MODE_PRIVATE);
         // A missing key defaults to "normal". Both "masked" and "locked" lock the form in the same

@@ -3,7 +3,7 @@ package obnefen.iboxt.pages.playlist;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-import u3.SessionStore;
+import data.SessionStore;
 
 /** Checks with the server whether this device is blocked. */
 public final class PumaVipDeviceAccess implements Runnable {

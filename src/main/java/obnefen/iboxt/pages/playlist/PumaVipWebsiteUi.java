@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import u3.ModelProvider;
+import data.ModelProvider;
 
 /** Shows the website QR code (TV) or an open-website button on the playlist page. */
 public final class PumaVipWebsiteUi implements Runnable {
