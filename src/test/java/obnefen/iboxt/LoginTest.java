@@ -11,6 +11,7 @@ import android.view.View;
 import com.zalnevio.login.LoginActivity;
 import com.zalnevio.login.PumaVipMacId;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +24,14 @@ import panel.PanelServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    @Before
+    public void panel() throws Exception {
+        PanelServer.startForTests();
+        PanelServer.configure();
+    }
+
     @Test
     public void panelModeMacShowsOnlyTheMacRowAndContinueOpensSettings() throws Exception {
-        PanelServer.startForTests();
         PanelServer.configure("login.mode=mac");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View keyRow = activity.findViewById(R.id.keyText);
