@@ -1,8 +1,8 @@
 /*
  * Stand-in for the two outside servers, for tests and for runs by hand. It is the device panel
  * (https hosts apps.nova-panel.example and apps.example, paths /v1/r8f2k6q4/z4q8/u6b2d3.php and
- * r8k4g1.php, and the QR image /qr.png) and a playlist provider (/ and /player_api.php). Its answers
- * come from a properties file, read again on each request:
+ * r8k4g1.php, and the QR image /qr.png) and a playlist provider (any *.m3u file and
+ * /player_api.php). Its answers come from a properties file, read again on each request:
  *   mac.<MAC without colons>.blocked=true     mac.<MAC>.mode=locked     mac.<MAC>.footer=text
  *   website.enabled=true     login.mode=mac|key|both     account.<username>=<password>
  * By hand: java stubs/panel/PanelServer.java config.properties 8080
@@ -97,7 +97,7 @@ public final class PanelServer {
         } else if (path.equals("/player_api.php")) {
             String password = config.getProperty("account." + query.get("username"));
             body = "{\"user_info\":{\"auth\":" + (password != null && password.equals(query.get("password")) ? 1 : 0) + "}}";
-        } else if (path.equals("/")) {
+        } else if (path.endsWith(".m3u")) {
             body = "#EXTM3U";
         }
         byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);

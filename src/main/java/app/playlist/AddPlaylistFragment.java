@@ -3,6 +3,7 @@ package app.playlist;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
@@ -93,7 +94,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 this.loginUser = this.usernameInput.getText().toString().trim();
                 this.loginPassword = this.passwordInput.getText().toString().trim();
 
-                this.playlistUrl = (this.playlistUrl + "/get.php?username=" + this.loginUser + "&password=" + this.loginPassword + "&output=ts&type=m3u_plus").trim();
+                this.playlistUrl = (this.playlistUrl + "/get.php?username=" + Uri.encode(this.loginUser) + "&password=" + Uri.encode(this.loginPassword) + "&output=ts&type=m3u_plus").trim();
             }
         }
         PlaylistResponseHandler handler = new PlaylistResponseHandler(this, 0, id);
@@ -107,15 +108,16 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 URL url2 = new URL(url.trim());
                 baseUrl = url2.getProtocol() + "://" + url2.getAuthority();
                 String[] query = url2.getQuery() == null ? new String[0] : url2.getQuery().split("&");
-                String split = query[0];
+                String split = query.length > 0 ? query[0] : null;
                 if (split != null) {
-                    userName = split.split("=")[1];
+                    userName = Uri.decode(split.split("=")[1]);
                 } else {
                     userName = "";
                 }
-                userPassword = query[1].split("=")[1];
+                userPassword = query.length > 1 ? Uri.decode(query[1].split("=")[1]) : "";
             } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
+                Toast.makeText(this.context, this.words.getPut_m3u_link(), 0).show();
+                return;
             }
         } else if (ModelProvider.isPlaylistPathUrl(url)) {
             // user/parola din calea de dupa "playlist/"
@@ -129,7 +131,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                     userPassword = "";
                 }
             } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
+                Toast.makeText(this.context, this.words.getPut_m3u_link(), 0).show();
+                return;
             }
         } else {
             try {
@@ -137,12 +140,13 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 baseUrl = url4.getProtocol() + "://" + url4.getAuthority();
 
 
-                // A plain M3U link is requested through the base address only. Callback mode 0
-                // marks this path; the login path below uses mode 1.
-                ApiClient.create(baseUrl).requestByUrl(baseUrl).enqueue(new PlaylistCallbackImpl(handler, 0));
+                // A plain M3U link is requested as typed. Callback mode 0 marks this path; the
+                // login path below uses mode 1.
+                ApiClient.create(baseUrl).requestByUrl(url.trim()).enqueue(new PlaylistCallbackImpl(handler, 0));
                 return;
             } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
+                Toast.makeText(this.context, this.words.getPut_m3u_link(), 0).show();
+                return;
             }
         }
 
@@ -215,15 +219,19 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 } else {
                     this.playlists.add(urlModel);
                 }
-                // Persists the whole list, then shows the dialog. If any step throws, the
-                // exception is swallowed and no dialog appears.
+                // Persists the whole list, then shows the dialog. If any step throws, as the dialog
+                // does once the form is closed, the error is shown as a toast.
                 this.appInfo.setResult(this.playlists);
                 this.sessionStore.saveAppInfo(this.appInfo);
                 VersionChecker.update(this.appInfo, getContext());
                 showSuccessDialog();
                 return;
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Toast.makeText(this.context, e.toString(), 0).show();
             }
+        } else if (!isAdded()) {
+            // The form was closed before the answer came: no manager is left for the dialog.
+            Toast.makeText(this.context, this.words.getCheck_internet(), 0).show();
         } else {
             androidx.fragment.app.FragmentManager manager = getParentFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(manager, manager);
@@ -330,7 +338,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                     URL url3 = new URL(replaceAll2.trim());
                     // Reads the username from the first query parameter, matching the order used
                     // when the URL is built.
-                    replaceAll2 = (url3.getQuery() == null ? new String[0] : url3.getQuery().split("&"))[0].split("=")[1];
+                    replaceAll2 = Uri.decode((url3.getQuery() == null ? new String[0] : url3.getQuery().split("&"))[0].split("=")[1]);
                 } catch (Exception unused2) {
                     replaceAll2 = str;
                 }
@@ -340,7 +348,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 try {
                     URL url4 = new URL(replaceAll3.trim());
                     // Reads the password from the second query parameter.
-                    replaceAll3 = (url4.getQuery() == null ? new String[0] : url4.getQuery().split("&"))[1].split("=")[1];
+                    replaceAll3 = Uri.decode((url4.getQuery() == null ? new String[0] : url4.getQuery().split("&"))[1].split("=")[1]);
                 } catch (Exception unused3) {
                     replaceAll3 = str;
                 }

@@ -75,15 +75,39 @@ public class PlaylistFormTest {
     }
 
     @Test
-    public void emptyUrlToastsAndSendsNothing() {
+    public void badLinksToastOrShowNoConnectionAndSaveNothing() throws Exception {
         AddPlaylistFragment form = open(-1);
         form.addButton.performClick();
         assertEquals("Please enter the playlist link", ShadowToast.getTextOfLatestToast());
         assertEquals("", form.playlistUrl);
+        form.urlInput.setText("example.com/list.m3u");
+        form.addButton.performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        form.urlInput.setText(server + "/username/list.m3u");
+        form.addButton.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("no_connection") != null);
         assertTrue(saved().isEmpty());
         form.getDialog().findViewById(R.id.btnCancel).performClick();
         shadowOf(getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_add_playlist"));
+    }
+
+    private void closeWhileSending(String url) {
+        AddPlaylistFragment form = open(-1);
+        form.urlInput.setText(url);
+        form.addButton.performClick();
+        form.getDialog().findViewById(R.id.btnCancel).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void closingTheFormBeforeTheAnswerToastsInsteadOfDialogs() throws Exception {
+        closeWhileSending(server + "/list.m3u");
+        await(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(1, saved().size());
+        closeWhileSending(server + "/gone.txt");
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Could not reach the playlist. Check the connection and the details.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
