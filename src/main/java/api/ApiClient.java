@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-/** The playlist server: an M3U link's base address, or an Xtream login. */
+/** The playlist server: an M3U link as typed, or an Xtream login. */
 public interface ApiClient {
     @GET
     Call<ResponseBody> requestByUrl(@Url String url);
