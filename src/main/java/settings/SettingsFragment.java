@@ -1,7 +1,5 @@
 package settings;
 
-import helpers.FragmentTransactions;
-
 import app.playlist.AddPlaylistFragment;
 import app.playlist.CategoryHideListener;
 import app.playlist.ClearHistoryDialog;
@@ -24,8 +22,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import obnefen.iboxt.models.AppInfoModel;
 import obnefen.iboxt.models.WordModels;
 import obnefen.iboxt.pages.MainActivity;
-
-import support.FragmentUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -228,12 +224,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public final void showClearHistoryDialog(int i) {
         FragmentManager fragmentManager = getParentFragmentManager();
-        FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // If a dialog with this tag is already attached, it is kept on screen and no
         // second dialog is added.
         Fragment existing = fragmentManager.findFragmentByTag("fragment_clear_history");
         if (existing != null) {
-            FragmentUtils.apply(transaction, existing, null, false);
+            transaction.show(existing).commit();
             return;
         }
         ClearHistoryDialog clearHistoryDialog = new ClearHistoryDialog();
@@ -244,10 +240,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public final void showHideCategoryDialog(int i) {
         FragmentManager fragmentManager = getParentFragmentManager();
-        FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment existing = fragmentManager.findFragmentByTag("fragment_hide_category");
         if (existing != null) {
-            FragmentUtils.apply(transaction, existing, null, false);
+            transaction.show(existing).commit();
             return;
         }
         HideCategoryDialog hideCategoryDialog = new HideCategoryDialog();

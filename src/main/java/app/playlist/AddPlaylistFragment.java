@@ -17,12 +17,10 @@ import android.widget.Toast;
 import dialogs.DialogButtonListener;
 import dialogs.MessageDialog;
 import helpers.ExitListener;
-import helpers.FragmentTransactions;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.AppInfoModel;
 import obnefen.iboxt.models.DataRequestBody;
 import obnefen.iboxt.models.WordModels;
-import support.FragmentUtils;
 import data.ModelProvider;
 import data.SessionStore;
 import callbacks.PlaylistCallback;
@@ -234,12 +232,12 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
             Toast.makeText(this.context, this.words.getCheck_internet(), 0).show();
         } else {
             androidx.fragment.app.FragmentManager manager = getParentFragmentManager();
-            androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(manager, manager);
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             // Reuses a dialog already tagged "no_connection" instead of stacking a second one on
             // repeated failures.
             androidx.fragment.app.Fragment existing = manager.findFragmentByTag("no_connection");
             if (existing != null) {
-                FragmentUtils.apply(transaction, existing, null, false);
+                transaction.show(existing).commit();
                 return;
             }
             Context context = getContext();
