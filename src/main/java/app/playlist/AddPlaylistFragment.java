@@ -2,6 +2,7 @@ package app.playlist;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,17 +78,17 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         }
         this.playlistName = this.nameInput.getText().toString();
         if (this.urlInput.getText().toString().isEmpty()) {
-            Toast.makeText(this.context, this.words.getPut_m3u_link(), 0).show();
+            Toast.makeText(this.context, this.words.getPut_m3u_link(), Toast.LENGTH_SHORT).show();
             return;
         }
         this.playlistUrl = this.urlInput.getText().toString().trim();
         if (this.isXtream) {
             this.playlistType = "general";
             if (this.usernameInput.getText().toString().isEmpty()) {
-                Toast.makeText(this.context, this.words.getPut_username(), 0).show();
+                Toast.makeText(this.context, this.words.getPut_username(), Toast.LENGTH_SHORT).show();
                 return;
             } else if (this.passwordInput.getText().toString().isEmpty()) {
-                Toast.makeText(this.context, this.words.getPut_password(), 0).show();
+                Toast.makeText(this.context, this.words.getPut_password(), Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 this.loginUser = this.usernameInput.getText().toString().trim();
@@ -114,7 +116,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 }
                 userPassword = query.length > 1 ? Uri.decode(query[1].split("=")[1]) : "";
             } catch (MalformedURLException e) {
-                Toast.makeText(this.context, this.words.getPut_m3u_link(), 0).show();
+                Toast.makeText(this.context, this.words.getPut_m3u_link(), Toast.LENGTH_SHORT).show();
                 return;
             }
         } else if (ModelProvider.isPlaylistPathUrl(url)) {
@@ -129,7 +131,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                     userPassword = "";
                 }
             } catch (MalformedURLException e) {
-                Toast.makeText(this.context, this.words.getPut_m3u_link(), 0).show();
+                Toast.makeText(this.context, this.words.getPut_m3u_link(), Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
@@ -143,7 +145,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 ApiClient.create(baseUrl).requestByUrl(url.trim()).enqueue(new PlaylistCallbackImpl(handler, 0));
                 return;
             } catch (MalformedURLException e) {
-                Toast.makeText(this.context, this.words.getPut_m3u_link(), 0).show();
+                Toast.makeText(this.context, this.words.getPut_m3u_link(), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -155,25 +157,25 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 
     /**
      * Shows or hides the credential rows for the current mode and moves focus to the button of the
-     * active mode. 0 is View.VISIBLE and 8 is View.GONE.
+     * active mode.
      */
     public final void updateInputMode() {
         if (this.isXtream) {
             this.statusText.setText(this.words.getPort());
             this.usernameLabel.setText(this.words.getUsername());
             this.passwordLabel.setText(this.words.getPassword());
-            this.usernameLabel.setVisibility(0);
-            this.passwordLabel.setVisibility(0);
-            this.usernameInput.setVisibility(0);
-            this.passwordInput.setVisibility(0);
+            this.usernameLabel.setVisibility(View.VISIBLE);
+            this.passwordLabel.setVisibility(View.VISIBLE);
+            this.usernameInput.setVisibility(View.VISIBLE);
+            this.passwordInput.setVisibility(View.VISIBLE);
             this.xtreamButton.requestFocus();
             return;
         }
         this.statusText.setText(this.words.getEnter_m3u());
-        this.usernameLabel.setVisibility(8);
-        this.passwordLabel.setVisibility(8);
-        this.usernameInput.setVisibility(8);
-        this.passwordInput.setVisibility(8);
+        this.usernameLabel.setVisibility(View.GONE);
+        this.passwordLabel.setVisibility(View.GONE);
+        this.usernameInput.setVisibility(View.GONE);
+        this.passwordInput.setVisibility(View.GONE);
         this.m3uButton.requestFocus();
     }
 
@@ -184,16 +186,15 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         String cancel = this.words.getCancel();
         ExitListener listener = new ExitListener(4, this);
         MessageDialog dialog = new MessageDialog(context);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(2131623990);
         // A transparent window background lets the layout's own shape show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button okButton = (Button) dialog.findViewById(2131427485);
         Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
         okButton.setText(ok);
         cancelButton.setText(cancel);
-        TextView dialogTitle = (TextView) dialog.findViewById(R.id.title);
         ((TextView) dialog.findViewById(2131428325)).setText(message);
         okButton.setOnClickListener(new DialogButtonListener(dialog, listener, 0));
         cancelButton.setOnClickListener(new DialogButtonListener(dialog, listener, 1));
@@ -225,11 +226,11 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 showSuccessDialog();
                 return;
             } catch (Exception e) {
-                Toast.makeText(this.context, e.toString(), 0).show();
+                Toast.makeText(this.context, e.toString(), Toast.LENGTH_SHORT).show();
             }
         } else if (!isAdded()) {
             // The form was closed before the answer came: no manager is left for the dialog.
-            Toast.makeText(this.context, this.words.getCheck_internet(), 0).show();
+            Toast.makeText(this.context, this.words.getCheck_internet(), Toast.LENGTH_SHORT).show();
         } else {
             androidx.fragment.app.FragmentManager manager = getParentFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
