@@ -14,12 +14,12 @@ public final class PumaVipMacId {
     private static final String KEY_MAC_GROUPS = "mac_groups";
 
     public static String getEncoded(Context context) throws UnsupportedEncodingException {
-        // Flag 2 is NO_WRAP, which keeps the Base64 output on one line.
-        return Base64.encodeToString(getHex(context).getBytes("UTF-8"), 2);
+        // NO_WRAP keeps the Base64 output on one line.
+        return Base64.encodeToString(getHex(context).getBytes("UTF-8"), Base64.NO_WRAP);
     }
 
     public static int getGroups(Context context) {
-        int i = context.getSharedPreferences("puma_vip_settings", 0).getInt(KEY_MAC_GROUPS, 8);
+        int i = context.getSharedPreferences("puma_vip_settings", Context.MODE_PRIVATE).getInt(KEY_MAC_GROUPS, 8);
         // Only 6, 7 or 8 groups are allowed. Any other stored value reads as 8.
         return (i == 6 || i == 7) ? i : 8;
     }
@@ -32,7 +32,7 @@ public final class PumaVipMacId {
             string = string.toUpperCase(Locale.ROOT).replaceAll("[^0-9A-F]", "");
         }
         if (string == null || string.length() < 16) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("puma_vip_settings", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("puma_vip_settings", Context.MODE_PRIVATE);
             string = sharedPreferences.getString(KEY_FALLBACK_HEX_ID, "");
             if (string == null || string.length() < 16) {
                 // The fallback is 16 hex characters from a random UUID, saved so later calls
@@ -66,7 +66,7 @@ public final class PumaVipMacId {
         if (i != 6 && i != 7) {
             i = 8;
         }
-        context.getSharedPreferences("puma_vip_settings", 0).edit().putInt(KEY_MAC_GROUPS, i).apply();
+        context.getSharedPreferences("puma_vip_settings", Context.MODE_PRIVATE).edit().putInt(KEY_MAC_GROUPS, i).apply();
     }
 
 

@@ -1,5 +1,6 @@
 package obnefen.iboxt.pages.playlist;
 
+import android.content.Context;
 import android.widget.TextView;
 
 /** Applies playlist controls and footer text fetched from the server. */
@@ -44,9 +45,9 @@ public final class PumaVipPlaylistConfig implements Runnable {
                     if (controls != null) {
                         // Defaults to "normal" when "playlist_controls" has no "mode".
                         String mode = controls.optString("mode", "normal");
-                        // Mode 0 is private storage; apply() writes asynchronously, so an
+                        // apply() writes asynchronously, but an
                         // immediate read in the same process still sees the new value.
-                        activity.getSharedPreferences("puma_vip_playlist", 0).edit().putString("mode", mode).apply();
+                        activity.getSharedPreferences("puma_vip_playlist", Context.MODE_PRIVATE).edit().putString("mode", mode).apply();
                     }
                     // This local shadows the footer field; the text is passed on through a new
                     // instance.
