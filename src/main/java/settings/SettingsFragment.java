@@ -6,7 +6,6 @@ import app.playlist.ClearHistoryDialog;
 import app.playlist.HideCategoryDialog;
 import dialogs.MenuClickHandler;
 
-import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -169,7 +168,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // Any failure reading the key leaves it empty, so the label still shows with a blank
         // value.
         try {
-            deviceKey = ((SharedPreferences) settingsHelper.preferences).getString("device_key", "");
+            deviceKey = settingsHelper.preferences.getString("device_key", "");
         } catch (Exception ignored) {
         }
         binding.deviceInfoText.setText(info + deviceKey);
@@ -208,7 +207,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         arrayList.add(new MenuItem(wordModels.getClear_history_series(), 2131231038));
         // The label offers the opposite of the stored state. Because show_clock defaults to true,
         // it shows "hide clock" when the setting is unset.
-        arrayList.add(new MenuItem(((SharedPreferences) settingsHelper.preferences).getBoolean("show_clock", true) ? wordModels.getHide_clock() : wordModels.getShow_clock(), 2131230891));
+        arrayList.add(new MenuItem(settingsHelper.preferences.getBoolean("show_clock", true) ? wordModels.getHide_clock() : wordModels.getShow_clock(), 2131230891));
 
         if(VersionChecker.hasUpdate(appInfo)) {
             arrayList.add(new MenuItem(wordModels.getUpdate_now(), 2131231074));

@@ -47,10 +47,9 @@ public final class PumaVipLoginWorker implements Runnable {
                 JSONObject optJSONObject = new JSONObject(string).optJSONObject("login");
                 if (optJSONObject != null) {
                     String optString = optJSONObject.optString("mode", "both");
-                    LoginActivity loginActivity = this.activity;
                     // The result is posted back as operation 2 through runOnUiThread, so
                     // pumaApplyLoginMode runs on the UI thread.
-                    loginActivity.runOnUiThread(new PumaVipLoginWorker(loginActivity, 2, optString));
+                    this.activity.runOnUiThread(new PumaVipLoginWorker(this.activity, 2, optString));
                 }
             } catch (Exception ignored) {
             }
