@@ -22,11 +22,11 @@ public final class MenuClickHandler {
         fragment.focusPosition = position;
         String label = ((MenuItem) fragment.items.get(position)).label;
         WordModels words = fragment.words;
-        SharedPreferences preferences = fragment.settingsHelper.preferences;
+        SharedPreferences preferences = fragment.sessionStore.preferences;
         if (label.equals(words.getAdd_playlist())) {
-            fragment.helper = new AddPlaylistFragment();
-            fragment.helper.context = fragment.getContext();
-            fragment.helper.show(fragment.getParentFragmentManager(), "fragment_add_playlist");
+            fragment.addPlaylistFragment = new AddPlaylistFragment();
+            fragment.addPlaylistFragment.context = fragment.getContext();
+            fragment.addPlaylistFragment.show(fragment.getParentFragmentManager(), "fragment_add_playlist");
         } else if (label.equals(words.getChange_playlist())) {
             fragment.startActivity(new Intent(fragment.getContext(), PlaylistActivity.class));
         } else if (label.equals(words.getHide_live_category())) {

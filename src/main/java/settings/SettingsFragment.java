@@ -46,8 +46,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public SettingsAdapter adapter;
     public ArrayList items;
     public int focusPosition = 0;
-    public SessionStore settingsHelper;
-    public AddPlaylistFragment helper;
+    public SessionStore sessionStore;
+    public AddPlaylistFragment addPlaylistFragment;
     public AppInfoModel appInfo;
 
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -59,12 +59,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Arguments may be absent, in which case pageTag keeps its current value.
-        BaseBundle arg = getArguments();
-        if (arg != null) {
-            pageTag = arg.getString("tag");
+        BaseBundle arguments = getArguments();
+        if (arguments != null) {
+            pageTag = arguments.getString("tag");
         }
-        settingsHelper = new SessionStore(getContext(), 0);
-        appInfo = settingsHelper.getAppInfo();
+        sessionStore = new SessionStore(getContext(), 0);
+        appInfo = sessionStore.getAppInfo();
     }
 
     @Override
@@ -163,12 +163,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public final void refreshTexts() {
         this.words = ModelProvider.getWords(getContext());
         binding.versionText.setText("10.00 (01)");
-        String info = this.words.getMac_address() + ": " + settingsHelper.getMacAddress() + "\n" + this.words.getDevice_key() + ": ";
+        String info = this.words.getMac_address() + ": " + sessionStore.getMacAddress() + "\n" + this.words.getDevice_key() + ": ";
         String deviceKey = "";
         // Any failure reading the key leaves it empty, so the label still shows with a blank
         // value.
         try {
-            deviceKey = settingsHelper.preferences.getString("device_key", "");
+            deviceKey = sessionStore.preferences.getString("device_key", "");
         } catch (Exception ignored) {
         }
         binding.deviceInfoText.setText(info + deviceKey);
@@ -192,36 +192,36 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         binding.titleText.setText(wordModels.getSettings());
         binding.payButton.setText(wordModels.getPay_with_google_pay()  + "($" + appInfo.getPrice() + ")");
-        final ArrayList arrayList = new ArrayList();
-        arrayList.add(new MenuItem(wordModels.getChange_language(), 2131231077));
-        arrayList.add(new MenuItem(wordModels.getParent_control(), 2131231033));
-        arrayList.add(new MenuItem(wordModels.getChange_playlist(), 2131231060));
-        arrayList.add(new MenuItem(wordModels.getAdd_playlist(), 2131231060));
-        arrayList.add(new MenuItem(wordModels.getLive_sort(), 2131231068));
-        arrayList.add(new MenuItem(wordModels.getLive_stream_format(), 2131231045));
-        arrayList.add(new MenuItem(wordModels.getHide_live_category(), 2131231037));
-        arrayList.add(new MenuItem(wordModels.getClear_history_channels(), 2131231038));
-        arrayList.add(new MenuItem(wordModels.getHide_vod_category(), 2131231037));
-        arrayList.add(new MenuItem(wordModels.getClear_history_movies(), 2131231038));
-        arrayList.add(new MenuItem(wordModels.getHide_series_category(), 2131231037));
-        arrayList.add(new MenuItem(wordModels.getClear_history_series(), 2131231038));
+        final ArrayList menuItems = new ArrayList();
+        menuItems.add(new MenuItem(wordModels.getChange_language(), 2131231077));
+        menuItems.add(new MenuItem(wordModels.getParent_control(), 2131231033));
+        menuItems.add(new MenuItem(wordModels.getChange_playlist(), 2131231060));
+        menuItems.add(new MenuItem(wordModels.getAdd_playlist(), 2131231060));
+        menuItems.add(new MenuItem(wordModels.getLive_sort(), 2131231068));
+        menuItems.add(new MenuItem(wordModels.getLive_stream_format(), 2131231045));
+        menuItems.add(new MenuItem(wordModels.getHide_live_category(), 2131231037));
+        menuItems.add(new MenuItem(wordModels.getClear_history_channels(), 2131231038));
+        menuItems.add(new MenuItem(wordModels.getHide_vod_category(), 2131231037));
+        menuItems.add(new MenuItem(wordModels.getClear_history_movies(), 2131231038));
+        menuItems.add(new MenuItem(wordModels.getHide_series_category(), 2131231037));
+        menuItems.add(new MenuItem(wordModels.getClear_history_series(), 2131231038));
         // The label offers the opposite of the stored state. Because show_clock defaults to true,
         // it shows "hide clock" when the setting is unset.
-        arrayList.add(new MenuItem(settingsHelper.preferences.getBoolean("show_clock", true) ? wordModels.getHide_clock() : wordModels.getShow_clock(), 2131230891));
+        menuItems.add(new MenuItem(sessionStore.preferences.getBoolean("show_clock", true) ? wordModels.getHide_clock() : wordModels.getShow_clock(), 2131230891));
 
         if(VersionChecker.hasUpdate(appInfo)) {
-            arrayList.add(new MenuItem(wordModels.getUpdate_now(), 2131231074));
+            menuItems.add(new MenuItem(wordModels.getUpdate_now(), 2131231074));
         }
-        arrayList.add(new MenuItem(wordModels.getAllow_protocol(), 2131231062));
-        arrayList.add(new MenuItem(wordModels.getExternal_player(), 2131231078));
-        arrayList.add(new MenuItem(wordModels.getAutomatic(), 2131231019));
-        arrayList.add(new MenuItem(wordModels.getTime_format(), 2131231073));
-        arrayList.add(new MenuItem(wordModels.getSubtitle_settings(), 2131231110));
-        arrayList.add(new MenuItem(wordModels.getSelect_device_type(), 2131231032));
-        return arrayList;
+        menuItems.add(new MenuItem(wordModels.getAllow_protocol(), 2131231062));
+        menuItems.add(new MenuItem(wordModels.getExternal_player(), 2131231078));
+        menuItems.add(new MenuItem(wordModels.getAutomatic(), 2131231019));
+        menuItems.add(new MenuItem(wordModels.getTime_format(), 2131231073));
+        menuItems.add(new MenuItem(wordModels.getSubtitle_settings(), 2131231110));
+        menuItems.add(new MenuItem(wordModels.getSelect_device_type(), 2131231032));
+        return menuItems;
     }
 
-    public final void showClearHistoryDialog(int i) {
+    public final void showClearHistoryDialog(int historyType) {
         FragmentManager fragmentManager = getParentFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // If a dialog with this tag is already attached, it is kept on screen and no
@@ -233,11 +233,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
         ClearHistoryDialog clearHistoryDialog = new ClearHistoryDialog();
         clearHistoryDialog.context = getContext();
-        clearHistoryDialog.historyType = i;
+        clearHistoryDialog.historyType = historyType;
         clearHistoryDialog.show(fragmentManager, "fragment_clear_history");
     }
 
-    public final void showHideCategoryDialog(int i) {
+    public final void showHideCategoryDialog(int categoryType) {
         FragmentManager fragmentManager = getParentFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment existing = fragmentManager.findFragmentByTag("fragment_hide_category");
@@ -247,9 +247,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
         HideCategoryDialog hideCategoryDialog = new HideCategoryDialog();
         hideCategoryDialog.context = getContext();
-        hideCategoryDialog.categoryType = i;
+        hideCategoryDialog.categoryType = categoryType;
         // The listener receives the same category type as the dialog.
-        hideCategoryDialog.listener = new CategoryHideListener(i, 1, this);
+        hideCategoryDialog.listener = new CategoryHideListener(categoryType, 1, this);
         hideCategoryDialog.show(fragmentManager, "fragment_hide_category");
     }
 
