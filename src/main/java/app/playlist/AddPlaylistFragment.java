@@ -39,7 +39,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
     public Button addButton, xtreamButton, m3uButton;
     public Context context;
     public EditText nameInput, urlInput, usernameInput, passwordInput;
-    public TextView macAddressValue, macAddressLabel, statusText, playlistNameLabel, usernameLabel, passwordLabel, titleView;
+    public TextView macAddressValue, macAddressLabel, urlLabel, playlistNameLabel, usernameLabel, passwordLabel, titleView;
 
     public SessionStore sessionStore;
     public AppInfoModel appInfo;
@@ -105,12 +105,12 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         if (url.contains("username")) {
             // user/parola din query-ul URL-ului
             try {
-                URL url2 = new URL(url.trim());
-                baseUrl = url2.getProtocol() + "://" + url2.getAuthority();
-                String[] query = url2.getQuery() == null ? new String[0] : url2.getQuery().split("&");
-                String split = query.length > 0 ? query[0] : null;
-                if (split != null) {
-                    userName = Uri.decode(split.split("=")[1]);
+                URL parsedUrl = new URL(url.trim());
+                baseUrl = parsedUrl.getProtocol() + "://" + parsedUrl.getAuthority();
+                String[] query = parsedUrl.getQuery() == null ? new String[0] : parsedUrl.getQuery().split("&");
+                String userParam = query.length > 0 ? query[0] : null;
+                if (userParam != null) {
+                    userName = Uri.decode(userParam.split("=")[1]);
                 } else {
                     userName = "";
                 }
@@ -122,8 +122,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         } else if (ModelProvider.isPlaylistPathUrl(url)) {
             // user/parola din calea de dupa "playlist/"
             try {
-                URL url3 = new URL(url.trim());
-                baseUrl = url3.getProtocol() + "://" + url3.getAuthority();
+                URL parsedUrl = new URL(url.trim());
+                baseUrl = parsedUrl.getProtocol() + "://" + parsedUrl.getAuthority();
                 userName = url.split("playlist/")[1].contains("/") ? url.split("playlist/")[1].split("/")[0] : "";
                 if (url.split("playlist/")[1].contains("/")) {
                     userPassword = url.split("playlist/")[1].split("/")[1];
@@ -136,8 +136,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
             }
         } else {
             try {
-                URL url4 = new URL(url.trim());
-                baseUrl = url4.getProtocol() + "://" + url4.getAuthority();
+                URL parsedUrl = new URL(url.trim());
+                baseUrl = parsedUrl.getProtocol() + "://" + parsedUrl.getAuthority();
 
 
                 // A plain M3U link is requested as typed. Callback mode 0 marks this path; the
@@ -161,7 +161,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
      */
     public final void updateInputMode() {
         if (this.isXtream) {
-            this.statusText.setText(this.words.getPort());
+            this.urlLabel.setText(this.words.getPort());
             this.usernameLabel.setText(this.words.getUsername());
             this.passwordLabel.setText(this.words.getPassword());
             this.usernameLabel.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
             this.xtreamButton.requestFocus();
             return;
         }
-        this.statusText.setText(this.words.getEnter_m3u());
+        this.urlLabel.setText(this.words.getEnter_m3u());
         this.usernameLabel.setVisibility(View.GONE);
         this.passwordLabel.setVisibility(View.GONE);
         this.usernameInput.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
     }
 
     @Override
-    public final void onPlaylistResult(DataRequestBody dataRequestBody, int i) {
+    public final void onPlaylistResult(DataRequestBody dataRequestBody, int requestCode) {
         if (dataRequestBody != null) {
             try {
                 AppInfoModel.UrlModel urlModel = new AppInfoModel.UrlModel();
@@ -276,7 +276,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_url, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_url, viewGroup, false);
         // Reads the stored app info before building the views. When none is stored, the empty list
         // from the field initializer stays in use.
         this.sessionStore = new SessionStore(getContext(), 0);
@@ -286,30 +286,30 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         if (model != null) {
             this.playlists = model.getResult();
         }
-        this.titleView = (TextView) inflate.findViewById(R.id.title);
-        this.xtreamButton = (Button) inflate.findViewById(R.id.btnXtreme);
-        this.m3uButton = (Button) inflate.findViewById(R.id.btnM3U);
-        this.macAddressValue = (TextView) inflate.findViewById(R.id.tvMac);
-        this.macAddressLabel = (TextView) inflate.findViewById(R.id.tvMacAddress);
-        this.playlistNameLabel = (TextView) inflate.findViewById(R.id.tvName);
-        this.statusText = (TextView) inflate.findViewById(R.id.tvM3uLink);
-        this.usernameLabel = (TextView) inflate.findViewById(R.id.tvUsername);
-        this.passwordLabel = (TextView) inflate.findViewById(R.id.tvpassword);
-        this.nameInput = (EditText) inflate.findViewById(R.id.etName);
-        this.urlInput = (EditText) inflate.findViewById(R.id.etUrl);
-        this.usernameInput = (EditText) inflate.findViewById(R.id.etUsername);
-        this.passwordInput = (EditText) inflate.findViewById(R.id.etpassword);
-        this.addButton = (Button) inflate.findViewById(R.id.btnAddUrl);
+        this.titleView = (TextView) root.findViewById(R.id.title);
+        this.xtreamButton = (Button) root.findViewById(R.id.btnXtreme);
+        this.m3uButton = (Button) root.findViewById(R.id.btnM3U);
+        this.macAddressValue = (TextView) root.findViewById(R.id.tvMac);
+        this.macAddressLabel = (TextView) root.findViewById(R.id.tvMacAddress);
+        this.playlistNameLabel = (TextView) root.findViewById(R.id.tvName);
+        this.urlLabel = (TextView) root.findViewById(R.id.tvM3uLink);
+        this.usernameLabel = (TextView) root.findViewById(R.id.tvUsername);
+        this.passwordLabel = (TextView) root.findViewById(R.id.tvpassword);
+        this.nameInput = (EditText) root.findViewById(R.id.etName);
+        this.urlInput = (EditText) root.findViewById(R.id.etUrl);
+        this.usernameInput = (EditText) root.findViewById(R.id.etUsername);
+        this.passwordInput = (EditText) root.findViewById(R.id.etpassword);
+        this.addButton = (Button) root.findViewById(R.id.btnAddUrl);
         this.xtreamButton.setOnClickListener(this);
         this.m3uButton.setOnClickListener(this);
         this.addButton.setOnClickListener(this);
-        Button button = (Button) inflate.findViewById(R.id.btnCancel);
-        button.setOnClickListener(new CancelClickListener(0, this));
+        Button cancelButton = (Button) root.findViewById(R.id.btnCancel);
+        cancelButton.setOnClickListener(new CancelClickListener(0, this));
         this.titleView.setText(this.words.getAdd_playlist());
         this.xtreamButton.setText(this.words.getXtreme_codes());
         this.m3uButton.setText(this.words.getAdd_m3u());
         this.addButton.setText(this.words.getAdd_playlist());
-        button.setText(this.words.getCancel());
+        cancelButton.setText(this.words.getCancel());
         this.macAddressValue.setText(this.sessionStore.getMacAddress());
         this.macAddressLabel.setText(this.words.getMac_address());
         this.playlistNameLabel.setText(this.words.getPlaylist_name());
@@ -320,38 +320,38 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 this.isXtream = true;
                 TextView textView = this.urlInput;
                 String url = this.playlists.get(this.editIndex).getUrl();
-                String str = "";
+                String empty = "";
                 // Spaces are stripped before parsing. Any parse failure leaves the affected field
                 // empty instead of aborting the view.
-                String replaceAll = url.replaceAll(" ", str);
+                String serverUrl = url.replaceAll(" ", empty);
                 try {
-                    URL url2 = new URL(replaceAll.trim());
-                    replaceAll = url2.getProtocol() + "://" + url2.getAuthority();
-                } catch (Exception unused) {
-                    replaceAll = str;
+                    URL parsedUrl = new URL(serverUrl.trim());
+                    serverUrl = parsedUrl.getProtocol() + "://" + parsedUrl.getAuthority();
+                } catch (Exception e) {
+                    serverUrl = empty;
                 }
-                textView.setText(replaceAll);
+                textView.setText(serverUrl);
                 TextView textView2 = this.usernameInput;
-                String replaceAll2 = this.playlists.get(this.editIndex).getUrl().replaceAll(" ", str);
+                String username = this.playlists.get(this.editIndex).getUrl().replaceAll(" ", empty);
                 try {
-                    URL url3 = new URL(replaceAll2.trim());
+                    URL parsedUrl = new URL(username.trim());
                     // Reads the username from the first query parameter, matching the order used
                     // when the URL is built.
-                    replaceAll2 = Uri.decode((url3.getQuery() == null ? new String[0] : url3.getQuery().split("&"))[0].split("=")[1]);
-                } catch (Exception unused2) {
-                    replaceAll2 = str;
+                    username = Uri.decode((parsedUrl.getQuery() == null ? new String[0] : parsedUrl.getQuery().split("&"))[0].split("=")[1]);
+                } catch (Exception e) {
+                    username = empty;
                 }
-                textView2.setText(replaceAll2);
+                textView2.setText(username);
                 TextView textView3 = this.passwordInput;
-                String replaceAll3 = this.playlists.get(this.editIndex).getUrl().replaceAll(" ", str);
+                String password = this.playlists.get(this.editIndex).getUrl().replaceAll(" ", empty);
                 try {
-                    URL url4 = new URL(replaceAll3.trim());
+                    URL parsedUrl = new URL(password.trim());
                     // Reads the password from the second query parameter.
-                    replaceAll3 = Uri.decode((url4.getQuery() == null ? new String[0] : url4.getQuery().split("&"))[1].split("=")[1]);
-                } catch (Exception unused3) {
-                    replaceAll3 = str;
+                    password = Uri.decode((parsedUrl.getQuery() == null ? new String[0] : parsedUrl.getQuery().split("&"))[1].split("=")[1]);
+                } catch (Exception e) {
+                    password = empty;
                 }
-                textView3.setText(replaceAll3);
+                textView3.setText(password);
             } else {
                 this.isXtream = false;
                 this.urlInput.setText(this.playlists.get(this.editIndex).getUrl());
@@ -367,10 +367,10 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         updateInputMode();
 
         // mask din SharedPrefs + lock URL-uri daca playlist e protected
-        pvMaskAndLock(inflate);
+        pvMaskAndLock(root);
 
-        getDialog().setOnKeyListener(new SKeyListener(this, 0));
-        return inflate;
+        getDialog().setOnKeyListener(new BackKeyListener(this, 0));
+        return root;
     }
 
     // ===== masking & URL lock =====

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /** Closes the form on the Back key. */
-public final class SKeyListener implements DialogInterface.OnKeyListener {
+public final class BackKeyListener implements DialogInterface.OnKeyListener {
     private final AddPlaylistFragment fragment;
 
-    public SKeyListener(AddPlaylistFragment fragment, int action) {
+    public BackKeyListener(AddPlaylistFragment fragment, int action) {
         this.fragment = fragment;
     }
 
