@@ -45,11 +45,11 @@ import obnefen.iboxt.pages.playlist.PlaylistActivity;
                     break;
                 case ACTION_COPY_MAC:
                     String macText = activity.macText.getText().toString();
-                    ClipboardManager machClipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager macClipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     // If the clipboard service is unavailable, nothing is copied and no toast
                     // appears.
-                    if (machClipboard != null) {
-                        machClipboard.setPrimaryClip(ClipData.newPlainText("Copied Text", macText));
+                    if (macClipboard != null) {
+                        macClipboard.setPrimaryClip(ClipData.newPlainText("Copied Text", macText));
                         Toast.makeText(activity, "Copied to clipboard", Toast.LENGTH_SHORT).show();
                     }
                     break;

@@ -39,17 +39,17 @@ public final class PumaVipLoginWorker implements Runnable {
                 InputStream inputStream = httpURLConnection.getInputStream();
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                String string = bufferedReader.readLine();
+                String response = bufferedReader.readLine();
                 bufferedReader.close();
                 httpURLConnection.disconnect();
                 // A missing "login" object changes nothing, and a missing "mode" defaults to
                 // "both". Network or parse errors are dropped, leaving the mode as it was.
-                JSONObject optJSONObject = new JSONObject(string).optJSONObject("login");
-                if (optJSONObject != null) {
-                    String optString = optJSONObject.optString("mode", "both");
+                JSONObject login = new JSONObject(response).optJSONObject("login");
+                if (login != null) {
+                    String mode = login.optString("mode", "both");
                     // The result is posted back as operation 2 through runOnUiThread, so
                     // pumaApplyLoginMode runs on the UI thread.
-                    this.activity.runOnUiThread(new PumaVipLoginWorker(this.activity, 2, optString));
+                    this.activity.runOnUiThread(new PumaVipLoginWorker(this.activity, 2, mode));
                 }
             } catch (Exception ignored) {
             }

@@ -19,33 +19,33 @@ public final class PumaVipMacId {
     }
 
     public static int getGroups(Context context) {
-        int i = context.getSharedPreferences("puma_vip_settings", Context.MODE_PRIVATE).getInt(KEY_MAC_GROUPS, 8);
+        int groups = context.getSharedPreferences("puma_vip_settings", Context.MODE_PRIVATE).getInt(KEY_MAC_GROUPS, 8);
         // Only 6, 7 or 8 groups are allowed. Any other stored value reads as 8.
-        return (i == 6 || i == 7) ? i : 8;
+        return (groups == 6 || groups == 7) ? groups : 8;
     }
 
     public static String getHex(Context context) {
-        String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
-        if (string != null) {
+        String hex = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        if (hex != null) {
             // Non-hex characters are stripped. If fewer than 16 remain, the stored fallback is
             // used.
-            string = string.toUpperCase(Locale.ROOT).replaceAll("[^0-9A-F]", "");
+            hex = hex.toUpperCase(Locale.ROOT).replaceAll("[^0-9A-F]", "");
         }
-        if (string == null || string.length() < 16) {
+        if (hex == null || hex.length() < 16) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("puma_vip_settings", Context.MODE_PRIVATE);
-            string = sharedPreferences.getString(KEY_FALLBACK_HEX_ID, "");
-            if (string == null || string.length() < 16) {
+            hex = sharedPreferences.getString(KEY_FALLBACK_HEX_ID, "");
+            if (hex == null || hex.length() < 16) {
                 // The fallback is 16 hex characters from a random UUID, saved so later calls
                 // return the same ID.
-                String upperCase = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
-                String substring = upperCase.substring(0, 16);
-                sharedPreferences.edit().putString(KEY_FALLBACK_HEX_ID, substring).apply();
-                string = substring;
+                String uuidHex = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+                String fallback = uuidHex.substring(0, 16);
+                sharedPreferences.edit().putString(KEY_FALLBACK_HEX_ID, fallback).apply();
+                hex = fallback;
             }
         }
         // This takes two hex characters per group: 6 groups give 12, 8 give 16. The result never
         // exceeds 16, so the substring always fits.
-        return string.substring(0, getGroups(context) * 2);
+        return hex.substring(0, getGroups(context) * 2);
     }
 
     public static String getMac(Context context) {
@@ -61,12 +61,12 @@ public final class PumaVipMacId {
         return sb.toString();
     }
 
-    public static void setGroups(Context context, int i) {
+    public static void setGroups(Context context, int groups) {
         // Normalised the same way getGroups reads it back.
-        if (i != 6 && i != 7) {
-            i = 8;
+        if (groups != 6 && groups != 7) {
+            groups = 8;
         }
-        context.getSharedPreferences("puma_vip_settings", Context.MODE_PRIVATE).edit().putInt(KEY_MAC_GROUPS, i).apply();
+        context.getSharedPreferences("puma_vip_settings", Context.MODE_PRIVATE).edit().putInt(KEY_MAC_GROUPS, groups).apply();
     }
 
 
